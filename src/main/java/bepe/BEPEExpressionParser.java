@@ -1,3 +1,5 @@
+package bepe;
+
 import java.io.IOException;
 
 import org.antlr.runtime.BitSet;
@@ -11,6 +13,7 @@ import org.antlr.runtime.RecognizerSharedState;
 import org.antlr.runtime.Token;
 import org.antlr.runtime.TokenStream;
 import org.antlr.runtime.UnwantedTokenException;
+import org.antlr.runtime.debug.BlankDebugEventListener;
 import org.antlr.runtime.debug.DebugEventListener;
 import org.antlr.runtime.debug.DebugEventSocketProxy;
 import org.antlr.runtime.debug.DebugParser;
@@ -80,9 +83,8 @@ public class BEPEExpressionParser extends DebugParser {
 
 
     public BEPEExpressionParser(TokenStream input) {
-        // This uses port 49100 and a fresh shared state. Constructing a parser this way always
-        // opens the debugger socket proxy.
-        this(input, 49100, new RecognizerSharedState());
+        // No debugger is attached: debug events go to a listener that ignores them.
+        this(input, new BlankDebugEventListener());
     }
 
     // Connects to a remote ANTLR debugger listening on the given port
