@@ -75,8 +75,13 @@ public class Predicate extends Expression implements Serializable {
 		if (!p.func.equals(this.func)) {
 			return false;
 		}
-		if (!(p.args.equals(this.args))) {
+		if (p.args.size() != this.args.size()) {
 			return false;
+		}
+		for (int i = 0; i < args.size(); i++) {
+			if (!p.args.get(i).equals(this.args.get(i))) {
+				return false;
+			}
 		}
 		return true;
 	}

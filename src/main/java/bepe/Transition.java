@@ -149,7 +149,7 @@ public class Transition implements Serializable {
 		} else {
 			toRet += justification;
 		}
-		if (justification != null && !(justification.equals("Premise") || justification.equals("Assumption") || justification.equals("LEM") || justification.equals("Fresh Variable"))) { //if it's a transitionary step, include ingredient transitions
+		if (justification != null && !(justification.equals("Premise") || justification.equals("Assumption") || justification.equals("LEM") || justification.equals("Fresh Variable") || justification.equals("= intro"))) { //if it's a transitionary step, include ingredient transitions
 			for (Transition t : expIngredients) {
 				toRet += t.getLineNumString() + ", ";
 			}
