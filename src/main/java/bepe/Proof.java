@@ -193,7 +193,10 @@ public class Proof extends Transition implements Serializable
 				currIndex++;
 			
 			// Parse the conclusion.
-			conclusion = new Expression(kids.get(currIndex));
+			if (kids.get(currIndex).getText().equals(")"))
+				conclusion = new Predicate(kids.get(currIndex));
+			else
+				conclusion = new Expression(kids.get(currIndex));
 			
 			// The constructor is picked by premise count so each produces its own layout.
 			if (premises.isEmpty())
@@ -1958,9 +1961,8 @@ public class Proof extends Transition implements Serializable
 	{
 		String toRet;
 		
-		// Needs at least one assumption; premises are comma-joined before the turnstile and
-		// conclusion.
-		toRet = assumptions.get(0).toString();
+		// Premises, if any, are comma-joined before the turnstile and conclusion.
+		toRet = assumptions.isEmpty() ? "" : assumptions.get(0).toString();
 		for (int i = 1; i < assumptions.size(); i++)
 			toRet += "," + assumptions.get(i).toString();
 		
