@@ -754,7 +754,7 @@ public class BEPEPanel extends JPanel implements MouseListener {
                 boolean valid = proof.canExistsIntroWith(line, var);
                 while (!valid) {
                     var = JOptionPane.showInputDialog("That variable is already used in this expression and it's not the variable bound by " + Expression.EXISTS + ", please use another: ");
-                    valid = proof.isFreshVar(line, var);
+                    valid = proof.canExistsIntroWith(line, var);
                 }
                 if (var == null) {
                     // just return

@@ -1094,7 +1094,7 @@ public class Proof extends Transition implements Serializable
 		left.setParens(false);
 		Proof p2 = new Proof(left, "Assumption", result);
 		if (insertByRes)
-			p2.firstLine = resLine.lineNum;
+			p2.firstLine = p1.firstLine;
 		else
 			p2.firstLine = start.lineNum + 1;
 		// p1 and p2 share one firstLine, so p2 is placed in front of p1: the left-disjunct
@@ -1411,7 +1411,7 @@ public class Proof extends Transition implements Serializable
 			return line;
 		
 		LineInfo info = getLineInfo(lineNum);
-		return info.subProof.canLEM(lineNum);
+		return (info.subProof == this) ? null : info.subProof.canLEM(lineNum);
 	}
 	
 	/** Applies the LEM rule to the given line number. */
