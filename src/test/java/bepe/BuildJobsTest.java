@@ -36,14 +36,20 @@ class BuildJobsTest {
 
     @Test
     void savedProofOpensInNewWindow() throws Exception {
+        assertEquals("P,Q⊢P∧Q", saveAndOpen("P, Q |- P & Q"));
+        assertEquals("⊢P→P", saveAndOpen("|- P -> P"));
+    }
+
+    /** Saves a new proof of the sequent, opens the file as File > Open does and names the window. */
+    private String saveAndOpen(String sequent) throws Exception {
         BEPEPanel panel = new BEPEPanel();
-        panel.setProof("P, Q |- P & Q");
+        panel.setProof(sequent);
         String file = dir.resolve("proof.bepe").toString();
         panel.saveProof(file);
         BEPEProofWindow window = new BEPEProofWindow();
         window.openProof(file);
         window.setName();
-        assertEquals("P,Q⊢P∧Q", window.getName());
+        return window.getName();
     }
 
     @Test

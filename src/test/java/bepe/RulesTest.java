@@ -7,19 +7,13 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Path;
-
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.function.Executable;
-import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Each rule driven as BEPEPanel drives its button: canX with the selected line number, then addX.
  */
 class RulesTest {
-
-    @TempDir
-    Path dir;
 
     private static void assertProof(Proof proof, String... lines) {
         String shown = proof.toString().replace("      | ", " | ").replace("... \n", "...\n");
@@ -186,18 +180,6 @@ class RulesTest {
                 "4 ∀y.P(y) | ∀ intro, 2-3");
         p.undo();
         assertProof(p, "1 ∀x.P(x) | Premise", "...", "2 ∀y.P(y) | ...");
-    }
-
-    @Test
-    void proofWithoutPremisesOpensAgain() throws Exception {
-        BEPEPanel panel = new BEPEPanel();
-        panel.setProof("|- P -> P");
-        String file = dir.resolve("proof.bepe").toString();
-        panel.saveProof(file);
-        BEPEProofWindow window = new BEPEProofWindow();
-        window.openProof(file);
-        window.setName();
-        assertEquals("⊢P→P", window.getName());
     }
 
     @Test
