@@ -461,12 +461,15 @@ public class Proof extends Transition implements Serializable
 					return t;
 			}
 		}
-		// The first subproof met ends the search: its answer, even null, is returned without
-		// checking later lines here.
+		// A subproof is searched in place; when it holds no match the later lines here are checked.
 		for (Transition t : lines)
 		{
 			if (t instanceof Proof)
-				return ((Proof) t).lineExists(e, line);
+			{
+				Transition found = ((Proof) t).lineExists(e, line);
+				if (found != null)
+					return found;
+			}
 			else if (t != null && t.result.equals(e))
 				return t;
 		}
@@ -905,9 +908,9 @@ public class Proof extends Transition implements Serializable
 	{
 		ArrayList<Expression> res = new ArrayList<Expression>();
 		
-		Expression left = e.getLeft();
+		Expression left = e.getLeft().clone();
 		left.setParens(false);
-		Expression right = e.getRight();
+		Expression right = e.getRight().clone();
 		right.setParens(false);
 		res.add(left);
 		res.add(right);

@@ -33,6 +33,15 @@ class RulesTest {
         Transition line = p.canAndElim(1);
         p.addAndElim(line, p.andElimResults(line.result).get(1));
         assertProof(p, "1 P∧Q | Premise", "2 Q | ∧ elim, 1");
+
+        // The premise keeps its parentheses, and the goal Q after a subproof is the line reused.
+        Proof q = Proof.newProof("(P | R) & Q |- (S -> S) & Q");
+        q.addAndIntro(q.canAndIntro(2));
+        q.addImpliesIntro(q.canImpliesIntro(2));
+        line = q.canAndElim(1);
+        q.addAndElim(line, q.andElimResults(line.result).get(1));
+        assertProof(q, "1 (P∨R)∧Q | Premise", "2    S | Assumption", "    ...", "3    S | ...", "4 S→S | → intro, 2-3",
+                "5 Q | ∧ elim, 1", "6 (S→S)∧Q | ∧ intro, 4, 5");
     }
 
     @Test
