@@ -739,8 +739,10 @@ public class BEPEGUI extends JFrame {
     }
     
     private void existsElimButtonActionPerformed(java.awt.event.ActionEvent evt) {
-        if (currProof != null)
+        if (currProof != null) {
             currProof.existsElim();
+            currProof.grabFocus();
+        }
     }
     
     private void forallElimButtonActionPerformed(java.awt.event.ActionEvent evt) {
