@@ -1128,6 +1128,13 @@ public class BEPEPanel extends JPanel implements MouseListener {
             out.close();
         } catch (IOException e) {
             JOptionPane.showMessageDialog(this, "Could not write file", "Write Error", JOptionPane.ERROR_MESSAGE);
+        } finally {
+            try {
+                if (fos != null) {
+                    fos.close();
+                }
+            } catch (IOException e) {
+            }
         }
     }
 

@@ -67,6 +67,13 @@ public class BEPEProofWindow extends javax.swing.JInternalFrame {
             e.printStackTrace();
             dispose();
             return;
+        }finally{
+            try{
+                if(fis != null){
+                    fis.close();
+                }
+            }catch(IOException e){
+            }
         }
 
         panel.setProof(p);

@@ -267,7 +267,12 @@ public class Expression implements Serializable {
      public Expression implies(Expression e){
          Expression newExp = new Expression(Expression.IMPLIES);
          
-         newExp.left = this;
+         Expression newLeft = this.clone();
+         if(newLeft.isImplies()){
+             newLeft.parens = true;
+         }
+
+         newExp.left = newLeft;
          newExp.right = e;
          
          return newExp;

@@ -4,10 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import java.awt.HeadlessException;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
@@ -32,12 +35,31 @@ class BuildJobsTest {
     @Test
     void parseReadsAsciiForms() throws Exception {
         assertEquals("∀x.∃y.(P(x, y)→¬x=y)", Expression.parse("-/x.-]y.(P(x,y) -> !x=y)").toString());
+        assertEquals("(P→Q)→R", Expression.parse("P -> Q").implies(Expression.parse("R")).toString());
     }
 
     @Test
     void savedProofOpensInNewWindow() throws Exception {
         assertEquals("P,Q⊢P∧Q", saveAndOpen("P, Q |- P & Q"));
         assertEquals("⊢P→P", saveAndOpen("|- P -> P"));
+
+        // A failed save or open leaves no file open.
+        int open = openFiles();
+        BEPEPanel panel = new BEPEPanel();
+        panel.setProof("P |- P");
+        assertThrows(HeadlessException.class, () -> panel.saveProof("/dev/full"));
+        Path truncated = dir.resolve("truncated.bepe");
+        Files.write(truncated, Arrays.copyOf(Files.readAllBytes(dir.resolve("proof.bepe")), 40));
+        try {
+            new BEPEProofWindow().openProof(truncated.toString());
+        } catch (RuntimeException noDesktop) {
+            // With no main window as parent, the failed open's dispose() throws.
+        }
+        assertEquals(open, openFiles());
+    }
+
+    private static int openFiles() {
+        return new File("/proc/self/fd").list().length;
     }
 
     /** Saves a new proof of the sequent, opens the file as File > Open does and names the window. */
