@@ -219,11 +219,11 @@ public class BEPEExpressionParser extends DebugParser {
                     try {
                         this.dbg.enterDecision(1, decisionCanBacktrack[1]);
                         int LA1_0 = this.input.LA(1);
-                        // Token types 6, 7, 10, 12 and 15 are EXISTS, FORALL, NOT, STRING and '(',
-                        // the tokens that can begin a formula. Any other token, such as TURNSTILE
+                        // EXISTS, FORALL, NOT, STRING and '(' (T__15) are the tokens that can
+                        // begin a formula. Any other token, such as TURNSTILE
                         // itself, means the antecedent list is empty. A missing TURNSTILE is then
                         // reported by the match below.
-                        if ((LA1_0 >= 6 && LA1_0 <= 7) || LA1_0 == 10 || LA1_0 == 12 || LA1_0 == 15) {
+                        if ((LA1_0 >= EXISTS && LA1_0 <= FORALL) || LA1_0 == NOT || LA1_0 == STRING || LA1_0 == T__15) {
                             alt2 = 1;
                         }
                     } finally {
@@ -259,7 +259,7 @@ public class BEPEExpressionParser extends DebugParser {
                 }
 
                 this.dbg.location(34, 22);
-                TURNSTILE3 = (Token) this.match(this.input, 13, FOLLOW_TURNSTILE_in_seq41);
+                TURNSTILE3 = (Token) this.match(this.input, TURNSTILE, FOLLOW_TURNSTILE_in_seq41);
                 if (this.state.failed) {
                     return retval;
                 }
@@ -376,7 +376,7 @@ public class BEPEExpressionParser extends DebugParser {
                             int LA2_0 = this.input.LA(1);
                             // Only a ',' continues the antecedent list. Any other token ends it
                             // and is left for seq to match as TURNSTILE.
-                            if (LA2_0 == 17) {
+                            if (LA2_0 == T__17) {
                                 alt3 = 1;
                             }
                         } finally {
@@ -387,7 +387,7 @@ public class BEPEExpressionParser extends DebugParser {
                             case 1:
                                 this.dbg.enterAlt(1);
                                 this.dbg.location(37, 20);
-                                char_literal5 = (Token) this.match(this.input, 17, FOLLOW_17_in_exps58);
+                                char_literal5 = (Token) this.match(this.input, T__17, FOLLOW_17_in_exps58);
                                 if (this.state.failed) {
                                     return retval;
                                 }
@@ -487,7 +487,7 @@ public class BEPEExpressionParser extends DebugParser {
                     try {
                         this.dbg.enterDecision(3, decisionCanBacktrack[3]);
                         int LA3_0 = this.input.LA(1);
-                        if (LA3_0 == 8) {
+                        if (LA3_0 == IMPLIES) {
                             alt4 = 1;
                         }
                     } finally {
@@ -498,7 +498,7 @@ public class BEPEExpressionParser extends DebugParser {
                         case 1:
                             this.dbg.enterAlt(1);
                             this.dbg.location(40, 22);
-                            IMPLIES8 = (Token) this.match(this.input, 8, FOLLOW_IMPLIES_in_implies76);
+                            IMPLIES8 = (Token) this.match(this.input, IMPLIES, FOLLOW_IMPLIES_in_implies76);
                             if (this.state.failed) {
                                 return retval;
                             }
@@ -604,7 +604,7 @@ public class BEPEExpressionParser extends DebugParser {
                     try {
                         this.dbg.enterDecision(4, decisionCanBacktrack[4]);
                         int LA4_0 = this.input.LA(1);
-                        if (LA4_0 == 11) {
+                        if (LA4_0 == OR) {
                             alt5 = 1;
                         }
                     } finally {
@@ -615,7 +615,7 @@ public class BEPEExpressionParser extends DebugParser {
                         case 1:
                             this.dbg.enterAlt(1);
                             this.dbg.location(43, 14);
-                            OR11 = (Token) this.match(this.input, 11, FOLLOW_OR_in_or96);
+                            OR11 = (Token) this.match(this.input, OR, FOLLOW_OR_in_or96);
                             if (this.state.failed) {
                                 return retval;
                             }
@@ -718,7 +718,7 @@ public class BEPEExpressionParser extends DebugParser {
                     try {
                         this.dbg.enterDecision(5, decisionCanBacktrack[5]);
                         int LA5_0 = this.input.LA(1);
-                        if (LA5_0 == 4) {
+                        if (LA5_0 == AND) {
                             alt6 = 1;
                         }
                     } finally {
@@ -729,7 +729,7 @@ public class BEPEExpressionParser extends DebugParser {
                         case 1:
                             this.dbg.enterAlt(1);
                             this.dbg.location(46, 18);
-                            AND14 = (Token) this.match(this.input, 4, FOLLOW_AND_in_and114);
+                            AND14 = (Token) this.match(this.input, AND, FOLLOW_AND_in_and114);
                             if (this.state.failed) {
                                 return retval;
                             }
@@ -832,7 +832,7 @@ public class BEPEExpressionParser extends DebugParser {
                     try {
                         this.dbg.enterDecision(6, decisionCanBacktrack[6]);
                         int LA6_0 = this.input.LA(1);
-                        if (LA6_0 == 5) {
+                        if (LA6_0 == EQUALS) {
                             alt7 = 1;
                         }
                     } finally {
@@ -843,7 +843,7 @@ public class BEPEExpressionParser extends DebugParser {
                         case 1:
                             this.dbg.enterAlt(1);
                             this.dbg.location(49, 21);
-                            EQUALS17 = (Token) this.match(this.input, 5, FOLLOW_EQUALS_in_equals133);
+                            EQUALS17 = (Token) this.match(this.input, EQUALS, FOLLOW_EQUALS_in_equals133);
                             if (this.state.failed) {
                                 return retval;
                             }
@@ -934,13 +934,13 @@ public class BEPEExpressionParser extends DebugParser {
                 try {
                     this.dbg.enterDecision(7, decisionCanBacktrack[7]);
                     int LA8_0 = this.input.LA(1);
-                    // NOT (type 10) selects the prefix alternative, which recurses so that NOT may
+                    // NOT selects the prefix alternative, which recurses so that NOT may
                     // repeat. EXISTS, FORALL, STRING and '(' go to quantifier. Anything else
                     // cannot start an operand.
-                    if (LA8_0 == 10) {
+                    if (LA8_0 == NOT) {
                         alt8 = 1;
                     } else {
-                        if ((LA8_0 < 6 || LA8_0 > 7) && LA8_0 != 12 && LA8_0 != 15) {
+                        if ((LA8_0 < EXISTS || LA8_0 > FORALL) && LA8_0 != STRING && LA8_0 != T__15) {
                             // During backtracking a dead end sets state.failed and returns
                             // silently. Otherwise the NoViableAltException is first sent to the
                             // debug listener and then thrown.
@@ -965,7 +965,7 @@ public class BEPEExpressionParser extends DebugParser {
                         this.dbg.enterAlt(1);
                         root_0 = this.adaptor.nil();
                         this.dbg.location(52, 11);
-                        NOT19 = (Token) this.match(this.input, 10, FOLLOW_NOT_in_not150);
+                        NOT19 = (Token) this.match(this.input, NOT, FOLLOW_NOT_in_not150);
                         if (this.state.failed) {
                             return retval;
                         }
@@ -1076,14 +1076,14 @@ public class BEPEExpressionParser extends DebugParser {
                     // EXISTS and FORALL pick the quantifier alternatives. STRING or '(' falls
                     // through to atom. Any other token is a syntax error at this point.
                     switch (this.input.LA(1)) {
-                        case 6:
+                        case EXISTS:
                             alt9 = 2;
                             break;
-                        case 7:
+                        case FORALL:
                             alt9 = 1;
                             break;
-                        case 12:
-                        case 15:
+                        case STRING:
+                        case T__15:
                             alt9 = 3;
                             break;
                         default:
@@ -1105,7 +1105,7 @@ public class BEPEExpressionParser extends DebugParser {
                         this.dbg.enterAlt(1);
                         root_0 = this.adaptor.nil();
                         this.dbg.location(57, 10);
-                        FORALL22 = (Token) this.match(this.input, 7, FOLLOW_FORALL_in_quantifier171);
+                        FORALL22 = (Token) this.match(this.input, FORALL, FOLLOW_FORALL_in_quantifier171);
                         if (this.state.failed) {
                             return retval;
                         }
@@ -1116,7 +1116,7 @@ public class BEPEExpressionParser extends DebugParser {
                         }
 
                         this.dbg.location(57, 12);
-                        STRING23 = (Token) this.match(this.input, 12, FOLLOW_STRING_in_quantifier174);
+                        STRING23 = (Token) this.match(this.input, STRING, FOLLOW_STRING_in_quantifier174);
                         if (this.state.failed) {
                             return retval;
                         }
@@ -1129,7 +1129,7 @@ public class BEPEExpressionParser extends DebugParser {
                         this.dbg.location(57, 22);
                         // The '.' separator is required but not added to the tree. FORALL ends up
                         // with exactly two children: the bound STRING and the body.
-                        char_literal24 = (Token) this.match(this.input, 18, FOLLOW_18_in_quantifier176);
+                        char_literal24 = (Token) this.match(this.input, T__18, FOLLOW_18_in_quantifier176);
                         if (this.state.failed) {
                             return retval;
                         }
@@ -1154,7 +1154,7 @@ public class BEPEExpressionParser extends DebugParser {
                         this.dbg.enterAlt(2);
                         root_0 = this.adaptor.nil();
                         this.dbg.location(58, 9);
-                        EXISTS26 = (Token) this.match(this.input, 6, FOLLOW_EXISTS_in_quantifier185);
+                        EXISTS26 = (Token) this.match(this.input, EXISTS, FOLLOW_EXISTS_in_quantifier185);
                         if (this.state.failed) {
                             return retval;
                         }
@@ -1165,7 +1165,7 @@ public class BEPEExpressionParser extends DebugParser {
                         }
 
                         this.dbg.location(58, 11);
-                        STRING27 = (Token) this.match(this.input, 12, FOLLOW_STRING_in_quantifier188);
+                        STRING27 = (Token) this.match(this.input, STRING, FOLLOW_STRING_in_quantifier188);
                         if (this.state.failed) {
                             return retval;
                         }
@@ -1176,7 +1176,7 @@ public class BEPEExpressionParser extends DebugParser {
                         }
 
                         this.dbg.location(58, 21);
-                        char_literal28 = (Token) this.match(this.input, 18, FOLLOW_18_in_quantifier190);
+                        char_literal28 = (Token) this.match(this.input, T__18, FOLLOW_18_in_quantifier190);
                         if (this.state.failed) {
                             return retval;
                         }
@@ -1272,10 +1272,10 @@ public class BEPEExpressionParser extends DebugParser {
                     int LA10_0 = this.input.LA(1);
                     // '(' starts a grouped formula and STRING starts a predicate. No other token
                     // can begin an atom.
-                    if (LA10_0 == 15) {
+                    if (LA10_0 == T__15) {
                         alt10 = 1;
                     } else {
-                        if (LA10_0 != 12) {
+                        if (LA10_0 != STRING) {
                             if (this.state.backtracking <= 0) {
                                 NoViableAltException nvae = new NoViableAltException("", 9, 0, this.input);
                                 this.dbg.recognitionException(nvae);
@@ -1297,7 +1297,7 @@ public class BEPEExpressionParser extends DebugParser {
                         this.dbg.enterAlt(1);
                         root_0 = this.adaptor.nil();
                         this.dbg.location(62, 8);
-                        char_literal31 = (Token) this.match(this.input, 15, FOLLOW_15_in_atom210);
+                        char_literal31 = (Token) this.match(this.input, T__15, FOLLOW_15_in_atom210);
                         if (this.state.failed) {
                             return retval;
                         }
@@ -1328,7 +1328,7 @@ public class BEPEExpressionParser extends DebugParser {
                         this.dbg.location(62, 20);
                         // The grouped formula must be closed. A missing ')' throws, because
                         // recovery is disabled.
-                        char_literal33 = (Token) this.match(this.input, 16, FOLLOW_16_in_atom214);
+                        char_literal33 = (Token) this.match(this.input, T__16, FOLLOW_16_in_atom214);
                         if (this.state.failed) {
                             return retval;
                         }
@@ -1417,7 +1417,7 @@ public class BEPEExpressionParser extends DebugParser {
                 this.dbg.enterAlt(1);
                 root_0 = this.adaptor.nil();
                 this.dbg.location(66, 8);
-                STRING35 = (Token) this.match(this.input, 12, FOLLOW_STRING_in_pred230);
+                STRING35 = (Token) this.match(this.input, STRING, FOLLOW_STRING_in_pred230);
                 if (this.state.failed) {
                     return retval;
                 }
@@ -1439,7 +1439,7 @@ public class BEPEExpressionParser extends DebugParser {
                         // The argument list is optional and starts only with '('. Each argument is
                         // itself a pred, so names nest, as in f(g(x)). An argument list, once
                         // opened, must hold at least one argument and close with ')'.
-                        if (LA11_0 == 15) {
+                        if (LA11_0 == T__15) {
                             alt11 = 1;
                         }
                     } finally {
@@ -1450,7 +1450,7 @@ public class BEPEExpressionParser extends DebugParser {
                         case 1:
                             this.dbg.enterAlt(1);
                             this.dbg.location(66, 19);
-                            char_literal36 = (Token) this.match(this.input, 15, FOLLOW_15_in_pred233);
+                            char_literal36 = (Token) this.match(this.input, T__15, FOLLOW_15_in_pred233);
                             if (this.state.failed) {
                                 return retval;
                             }
@@ -1479,7 +1479,7 @@ public class BEPEExpressionParser extends DebugParser {
                                     try {
                                         this.dbg.enterDecision(10, decisionCanBacktrack[10]);
                                         int LA12_0 = this.input.LA(1);
-                                        if (LA12_0 == 17) {
+                                        if (LA12_0 == T__17) {
                                             alt12 = 1;
                                         }
                                     } finally {
@@ -1492,7 +1492,7 @@ public class BEPEExpressionParser extends DebugParser {
                                             this.dbg.location(66, 30);
                                             // Commas between arguments are consumed but not kept
                                             // in the tree.
-                                            char_literal38 = (Token) this.match(this.input, 17, FOLLOW_17_in_pred239);
+                                            char_literal38 = (Token) this.match(this.input, T__17, FOLLOW_17_in_pred239);
                                             if (this.state.failed) {
                                                 return retval;
                                             }
@@ -1518,7 +1518,7 @@ public class BEPEExpressionParser extends DebugParser {
                             }
 
                             this.dbg.location(66, 41);
-                            char_literal40 = (Token) this.match(this.input, 16, FOLLOW_16_in_pred245);
+                            char_literal40 = (Token) this.match(this.input, T__16, FOLLOW_16_in_pred245);
                             if (this.state.failed) {
                                 return retval;
                             }
