@@ -225,10 +225,10 @@ public class Proof extends Transition implements Serializable
 	public static CommonTree getParseTree(String str) throws InvalidInputException
 	{
 		// Make replacements for common logical symbols.
-		String exp = str.replace('¬', '!');
+		String exp = str.replace(Expression.NOTc, '!');
 		// Unicode connectives are rewritten into the ASCII forms the grammar reads before lexing.
-		exp = exp.replace('∧', '&');
-		exp = exp.replace('∨', '|');
+		exp = exp.replace(Expression.ANDc, '&');
+		exp = exp.replace(Expression.ORc, '|');
 		exp = exp.replace(Expression.IMPLIES, "->");
 		exp = exp.replace(Expression.FORALL, "-/");
 		exp = exp.replace(Expression.EXISTS, "-]");
@@ -662,9 +662,7 @@ public class Proof extends Transition implements Serializable
 		result.justification = Expression.NOT + " intro, ";
 		result.expIngredients.add(p);
 		
-		Transition justifiedLine = result;
-		
-		steps.add(new Step(addedLines, justifiedLine));
+		steps.add(new Step(addedLines, result));
 		
 		// Only the proof numbered from 1 rebuilds scopes, and it does so for the whole tree at
 		// once.
@@ -751,9 +749,7 @@ public class Proof extends Transition implements Serializable
 		resLine.expIngredients.add(line2);
 		resLine.justification = Expression.NOT + " elim, ";
 		
-		Transition justifiedLine = resLine;
-		
-		steps.add(new Step(addedLines, justifiedLine));
+		steps.add(new Step(addedLines, resLine));
 		
 		if (this.firstLine == 1)
 			fixScopes();
@@ -805,9 +801,7 @@ public class Proof extends Transition implements Serializable
 		resLine.justification = Expression.BOTTOM + " elim, ";
 		resLine.expIngredients.add(start);
 		
-		Transition justifiedLine = resLine;
-		
-		steps.add(new Step(addedLines, justifiedLine));
+		steps.add(new Step(addedLines, resLine));
 		
 		if (this.firstLine == 1)
 			fixScopes();
@@ -881,9 +875,7 @@ public class Proof extends Transition implements Serializable
 		result.expIngredients.add(lLine);
 		result.expIngredients.add(rLine);
 		
-		Transition justifiedLine = result;
-		
-		steps.add(new Step(addedLines, justifiedLine));
+		steps.add(new Step(addedLines, result));
 		
 		if (this.firstLine == 1)
 			fixScopes();
@@ -952,9 +944,7 @@ public class Proof extends Transition implements Serializable
 		resLine.justification = Expression.AND + " elim, ";
 		resLine.expIngredients.add(start);
 		
-		Transition justifiedLine = resLine;
-		
-		steps.add(new Step(addedLines, justifiedLine));
+		steps.add(new Step(addedLines, resLine));
 		
 		if (this.firstLine == 1)
 			fixScopes();
@@ -991,43 +981,41 @@ public class Proof extends Transition implements Serializable
 	}
 	
 	/** Applies an OR intro rule to the given result. */
-	public void addOrIntro(Transition r, Expression i)
+	public void addOrIntro(Transition result, Expression disjunct)
 	{
-		LineInfo info = getLineInfo(r.lineNum);
+		LineInfo info = getLineInfo(result.lineNum);
 		if (info.subProof != this)
 		{
-			info.subProof.addOrIntro(r, i);
+			info.subProof.addOrIntro(result, disjunct);
 			fixScopes();
 			steps.add(info.subProof.steps.getLast());
 			return;
 		}
 		
 		LinkedList<Transition> addedLines = new LinkedList<Transition>();
-		int index = getIndex(r);
-		// i is the chosen disjunct, reused when it exists and r may cite it; otherwise it goes
-		// above r with its own blank.
-		Transition ingLine = lineExists(i, r);
-		if (ingLine == null || !isAccessible(ingLine.lineNum, r.lineNum))
+		int index = getIndex(result);
+		// The chosen disjunct is reused when it exists and result may cite it; otherwise it goes
+		// above result with its own blank.
+		Transition ingLine = lineExists(disjunct, result);
+		if (ingLine == null || !isAccessible(ingLine.lineNum, result.lineNum))
 		{
-			ingLine = new Transition(i);
-			ingLine.lineNum = r.lineNum;
+			ingLine = new Transition(disjunct);
+			ingLine.lineNum = result.lineNum;
 			if (lines.get(index - 1) != null)
 				lines.add(index, null); // Insert "...".
 			insertLine(ingLine, false);
 			addedLines.add(ingLine);
 		}
-		else if (!removeBlank(r))
+		else if (!removeBlank(result))
 		{
-			info = getLineInfo(r.lineNum);
-			info.subProof.removeBlank(r);
+			info = getLineInfo(result.lineNum);
+			info.subProof.removeBlank(result);
 		}
 		
-		r.expIngredients.add(ingLine);
-		r.justification = Expression.OR + " intro, ";
+		result.expIngredients.add(ingLine);
+		result.justification = Expression.OR + " intro, ";
 		
-		Transition justifiedLine = r;
-		
-		steps.add(new Step(addedLines, justifiedLine));
+		steps.add(new Step(addedLines, result));
 		
 		if (this.firstLine == 1)
 			fixScopes();
@@ -1110,9 +1098,7 @@ public class Proof extends Transition implements Serializable
 		resLine.expIngredients.add(p2);
 		resLine.expIngredients.add(p1);
 		
-		Transition justifiedLine = resLine;
-		
-		steps.add(new Step(addedLines, justifiedLine));
+		steps.add(new Step(addedLines, resLine));
 		
 		if (this.firstLine == 1)
 			fixScopes();
@@ -1172,9 +1158,7 @@ public class Proof extends Transition implements Serializable
 		result.justification = Expression.IMPLIES + " intro, ";
 		result.expIngredients.add(p);
 		
-		Transition justifiedLine = result;
-		
-		steps.add(new Step(addedLines, justifiedLine));
+		steps.add(new Step(addedLines, result));
 		
 		if (this.firstLine == 1)
 			fixScopes();
@@ -1275,9 +1259,7 @@ public class Proof extends Transition implements Serializable
 		resLine.expIngredients.add(given);
 		resLine.justification = Expression.IMPLIES + " elim, ";
 		
-		Transition justifiedLine = resLine;
-		
-		steps.add(new Step(addedLines, justifiedLine));
+		steps.add(new Step(addedLines, resLine));
 		
 		if (this.firstLine == 1)
 			fixScopes();
@@ -1330,9 +1312,7 @@ public class Proof extends Transition implements Serializable
 		resLine.justification = "DNE, ";
 		resLine.expIngredients.add(line);
 		
-		Transition justifiedLine = resLine;
-		
-		steps.add(new Step(addedLines, justifiedLine));
+		steps.add(new Step(addedLines, resLine));
 		
 		if (this.firstLine == 1)
 			fixScopes();
@@ -1387,9 +1367,7 @@ public class Proof extends Transition implements Serializable
 		line.justification = "RAA, ";
 		line.expIngredients.add(p);
 		
-		Transition justifiedLine = line;
-		
-		steps.add(new Step(addedLines, justifiedLine));
+		steps.add(new Step(addedLines, line));
 		
 		if (this.firstLine == 1)
 			fixScopes();
@@ -1438,9 +1416,7 @@ public class Proof extends Transition implements Serializable
 		addedLines.add(LEMline);
 		LEMline.justification = "LEM";
 		
-		Transition justifiedLine = LEMline;
-		
-		steps.add(new Step(addedLines, justifiedLine));
+		steps.add(new Step(addedLines, LEMline));
 		
 		if (this.firstLine == 1)
 			fixScopes();
@@ -1517,9 +1493,7 @@ public class Proof extends Transition implements Serializable
 		result.justification = Expression.FORALL + " intro, ";
 		result.expIngredients.add(p);
 		
-		Transition justifiedLine = result;
-		
-		steps.add(new Step(addedLines, justifiedLine));
+		steps.add(new Step(addedLines, result));
 		
 		if (this.firstLine == 1)
 			fixScopes();
@@ -1607,9 +1581,7 @@ public class Proof extends Transition implements Serializable
 		resLine.justification = Expression.FORALL + " elim, ";
 		resLine.expIngredients.add(line);
 		
-		Transition justifiedLine = resLine;
-		
-		steps.add(new Step(addedLines, justifiedLine));
+		steps.add(new Step(addedLines, resLine));
 		
 		if (this.firstLine == 1)
 			fixScopes();
@@ -1677,9 +1649,7 @@ public class Proof extends Transition implements Serializable
 		line.expIngredients.add(ingLine);
 		line.justification = Expression.EXISTS + " intro, ";
 		
-		Transition justifiedLine = line;
-		
-		steps.add(new Step(addedLines, justifiedLine));
+		steps.add(new Step(addedLines, line));
 		
 		if (this.firstLine == 1)
 			fixScopes();
@@ -1767,9 +1737,7 @@ public class Proof extends Transition implements Serializable
 		resLine.expIngredients.add(start);
 		resLine.expIngredients.add(p);
 		
-		Transition justifiedLine = resLine;
-		
-		steps.add(new Step(addedLines, justifiedLine));
+		steps.add(new Step(addedLines, resLine));
 		
 		if (this.firstLine == 1)
 			fixScopes();
@@ -1816,9 +1784,7 @@ public class Proof extends Transition implements Serializable
 		addedLines.add(newLine);
 		newLine.justification = "= intro";
 		
-		Transition justifiedLine = newLine;
-		
-		steps.add(new Step(addedLines, justifiedLine));
+		steps.add(new Step(addedLines, newLine));
 		
 		if (this.firstLine == 1)
 			fixScopes();
@@ -1898,9 +1864,7 @@ public class Proof extends Transition implements Serializable
 		resLine.expIngredients.add(ingLine);
 		resLine.justification = "= elim, ";
 		
-		Transition justifiedLine = resLine;
-		
-		steps.add(new Step(addedLines, justifiedLine));
+		steps.add(new Step(addedLines, resLine));
 		
 		if (this.firstLine == 1)
 			fixScopes();
@@ -1943,11 +1907,8 @@ public class Proof extends Transition implements Serializable
 		if (index == 0 || lines.get(index - 1) != null)
 			lines.add(index, null); // Insert blank before.
 		
-		// No line is justified by this step.
-		Transition justifiedLine = null;
-		
-		// A null justified line means undo only removes the added line.
-		steps.add(new Step(addedLines, justifiedLine));
+		// No line is justified by this step, so undo only removes the added line.
+		steps.add(new Step(addedLines, null));
 		
 		if (this.firstLine == 1)
 			fixScopes();
