@@ -61,10 +61,10 @@ public class BEPEGUI extends JFrame {
         RAAButton = new javax.swing.JButton();
         forwardLabel = new javax.swing.JLabel();
         andElimButton = new javax.swing.JButton();
-        DNEElimination = new javax.swing.JButton();
-        jLabel3 = new javax.swing.JLabel();
+        DNEButton = new javax.swing.JButton();
+        propositionalLabel = new javax.swing.JLabel();
         addLineButton = new javax.swing.JButton();
-        jLabel1 = new javax.swing.JLabel();
+        predicateLabel = new javax.swing.JLabel();
         existsElimButton = new javax.swing.JButton();
         existsIntroButton = new javax.swing.JButton();
         forallElimButton = new javax.swing.JButton();
@@ -73,10 +73,10 @@ public class BEPEGUI extends JFrame {
         equalsIntroButton = new javax.swing.JButton();
         // This help window is shown when the frame opens. It is a different instance from the help
         // field, so Open Tutorial brings up a second window rather than reopening this one.
-        helpWindow1 = new bepe.HelpWindow();
+        startupHelpWindow = new bepe.HelpWindow();
         menuBar = new javax.swing.JMenuBar();
         fileMenu = new javax.swing.JMenu();
-        newProofButton = new javax.swing.JMenuItem();
+        newProofMenuItem = new javax.swing.JMenuItem();
         openMenuItem = new javax.swing.JMenuItem();
         saveImageMenuItem = new javax.swing.JMenuItem();
         saveProofMenuItem = new javax.swing.JMenuItem();
@@ -84,7 +84,7 @@ public class BEPEGUI extends JFrame {
         editMenu = new javax.swing.JMenu();
         undoMenuItem = new javax.swing.JMenuItem();
         helpMenu = new javax.swing.JMenu();
-        aboutMenuItem = new javax.swing.JMenuItem();
+        tutorialMenuItem = new javax.swing.JMenuItem();
         
         // Closing the main frame exits the program, the same as File > Exit.
         setDefaultCloseOperation(javax.swing.WindowConstants.EXIT_ON_CLOSE);
@@ -269,26 +269,26 @@ public class BEPEGUI extends JFrame {
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
         ruleWindow.getContentPane().add(andElimButton, gridBagConstraints);
         
-        DNEElimination.setText("DNE");
-        DNEElimination.setFocusable(false);
-        DNEElimination.addActionListener(new java.awt.event.ActionListener() {
+        DNEButton.setText("DNE");
+        DNEButton.setFocusable(false);
+        DNEButton.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                DNEEliminationActionPerformed(evt);
+                DNEButtonActionPerformed(evt);
             }
         });
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 7;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-        ruleWindow.getContentPane().add(DNEElimination, gridBagConstraints);
+        ruleWindow.getContentPane().add(DNEButton, gridBagConstraints);
         
-        jLabel3.setText("Propositional Logic");
+        propositionalLabel.setText("Propositional Logic");
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 2;
         gridBagConstraints.gridwidth = 2;
         gridBagConstraints.insets = new java.awt.Insets(2, 0, 2, 0);
-        ruleWindow.getContentPane().add(jLabel3, gridBagConstraints);
+        ruleWindow.getContentPane().add(propositionalLabel, gridBagConstraints);
         
         addLineButton.setText("Add Line");
         addLineButton.setFocusable(false);
@@ -304,13 +304,13 @@ public class BEPEGUI extends JFrame {
         gridBagConstraints.insets = new java.awt.Insets(4, 0, 4, 0);
         ruleWindow.getContentPane().add(addLineButton, gridBagConstraints);
         
-        jLabel1.setText("Predicate Logic");
+        predicateLabel.setText("Predicate Logic");
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 9;
         gridBagConstraints.gridwidth = 2;
         gridBagConstraints.insets = new java.awt.Insets(7, 0, 3, 0);
-        ruleWindow.getContentPane().add(jLabel1, gridBagConstraints);
+        ruleWindow.getContentPane().add(predicateLabel, gridBagConstraints);
         
         existsElimButton.setText("∃ Elimination");
         existsElimButton.setFocusable(false);
@@ -396,20 +396,20 @@ public class BEPEGUI extends JFrame {
         ruleWindow.setBounds(660, 20, 300, 410);
         desktopPane.add(ruleWindow, javax.swing.JLayeredPane.DEFAULT_LAYER);
         
-        helpWindow1.setVisible(true);
-        helpWindow1.setBounds(10, 20, 536, 466);
-        desktopPane.add(helpWindow1, javax.swing.JLayeredPane.DEFAULT_LAYER);
+        startupHelpWindow.setVisible(true);
+        startupHelpWindow.setBounds(10, 20, 536, 466);
+        desktopPane.add(startupHelpWindow, javax.swing.JLayeredPane.DEFAULT_LAYER);
         
         fileMenu.setMnemonic('f');
         fileMenu.setText("File");
         
-        newProofButton.setText("New Proof");
-        newProofButton.addActionListener(new java.awt.event.ActionListener() {
+        newProofMenuItem.setText("New Proof");
+        newProofMenuItem.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                newProofButtonActionPerformed(evt);
+                newProofMenuItemActionPerformed(evt);
             }
         });
-        fileMenu.add(newProofButton);
+        fileMenu.add(newProofMenuItem);
         
         openMenuItem.setMnemonic('o');
         openMenuItem.setText("Open");
@@ -468,14 +468,14 @@ public class BEPEGUI extends JFrame {
         helpMenu.setMnemonic('h');
         helpMenu.setText("Help");
         
-        aboutMenuItem.setMnemonic('a');
-        aboutMenuItem.setText("Open Tutorial");
-        aboutMenuItem.addActionListener(new java.awt.event.ActionListener() {
+        tutorialMenuItem.setMnemonic('a');
+        tutorialMenuItem.setText("Open Tutorial");
+        tutorialMenuItem.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                aboutMenuItemActionPerformed(evt);
+                tutorialMenuItemActionPerformed(evt);
             }
         });
-        helpMenu.add(aboutMenuItem);
+        helpMenu.add(tutorialMenuItem);
         
         menuBar.add(helpMenu);
         
@@ -512,7 +512,7 @@ public class BEPEGUI extends JFrame {
      * sequent therefore leaves currProof, currNumProofs and the desktop unchanged, and only the
      * error message appears.
      */
-    private void newProofButtonActionPerformed(java.awt.event.ActionEvent evt) {
+    private void newProofMenuItemActionPerformed(java.awt.event.ActionEvent evt) {
         dialog.setVisible(true);
         
         String input = dialog.getText();
@@ -692,7 +692,7 @@ public class BEPEGUI extends JFrame {
         }
     }
     
-    private void DNEEliminationActionPerformed(java.awt.event.ActionEvent evt) {
+    private void DNEButtonActionPerformed(java.awt.event.ActionEvent evt) {
         if (currProof != null) {
             currProof.DNE();
             currProof.grabFocus();
@@ -725,7 +725,7 @@ public class BEPEGUI extends JFrame {
      * reuses the single help instance instead of stacking copies. moveToFront raises it above any
      * proof windows.
      */
-    private void aboutMenuItemActionPerformed(java.awt.event.ActionEvent evt) {
+    private void tutorialMenuItemActionPerformed(java.awt.event.ActionEvent evt) {
         desktopPane.add(help);
         help.setVisible(true);
         help.moveToFront();
@@ -777,10 +777,10 @@ public class BEPEGUI extends JFrame {
      * Each of these is assigned in initComponents before the frame is shown, so the handlers can
      * use them without null checks.
      */
-    private javax.swing.JButton DNEElimination;
+    private javax.swing.JButton DNEButton;
     private javax.swing.JButton LEMButton;
     private javax.swing.JButton RAAButton;
-    private javax.swing.JMenuItem aboutMenuItem;
+    private javax.swing.JMenuItem tutorialMenuItem;
     private javax.swing.JButton addLineButton;
     private javax.swing.JButton andElimButton;
     private javax.swing.JButton andIntroButton;
@@ -799,13 +799,13 @@ public class BEPEGUI extends JFrame {
     private javax.swing.JButton forallIntroButton;
     private javax.swing.JLabel forwardLabel;
     private javax.swing.JMenu helpMenu;
-    private bepe.HelpWindow helpWindow1;
+    private bepe.HelpWindow startupHelpWindow;
     private javax.swing.JButton impliesElimButton;
     private javax.swing.JButton impliesIntroButton;
-    private javax.swing.JLabel jLabel1;
-    private javax.swing.JLabel jLabel3;
+    private javax.swing.JLabel predicateLabel;
+    private javax.swing.JLabel propositionalLabel;
     private javax.swing.JMenuBar menuBar;
-    private javax.swing.JMenuItem newProofButton;
+    private javax.swing.JMenuItem newProofMenuItem;
     private javax.swing.JButton notElimButton;
     private javax.swing.JButton notIntroButton;
     private javax.swing.JMenuItem openMenuItem;
