@@ -152,8 +152,6 @@ public class BEPEExpressionParser extends DebugParser {
      * have let the expected type match; otherwise a plain MismatchedTokenException is thrown.
      */
     protected Object recoverFromMismatchedToken(IntStream input, int ttype, BitSet follow) throws RecognitionException {
-        Object retval = null;
-
         MismatchedTokenException mte;
         if (this.mismatchIsUnwantedToken(input, ttype)) {
             mte = new UnwantedTokenException(ttype, input);
